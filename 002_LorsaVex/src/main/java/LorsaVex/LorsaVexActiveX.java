@@ -117,6 +117,11 @@ public class LorsaVexActiveX
     {
 		Request = req;
 		Response = resp;
+		try
+		{
+			pwout = resp.getWriter();
+		} catch (Exception e)
+		{}
 	}
 	
     //////////////////////////////////////////////////////////////////////
@@ -328,6 +333,7 @@ public class LorsaVexActiveX
     public void SetCodebase(String strVlaue)
     {
         m_strCodebase = strVlaue;
+        Codebase = strVlaue;
     }
 
     public String GetCodebase()
