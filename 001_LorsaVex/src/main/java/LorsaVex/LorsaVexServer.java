@@ -488,10 +488,9 @@ public class LorsaVexServer extends Dispatch {
 		if( strVFilepath.regionMatches( true, 0, "http://", 0, 7 ) ) { return this.OpenDoc( strVFilepath ); }
 		// 以URL方式下载文件
 		else if( strVFilepath.regionMatches( true, 0, "https://", 0, 8 ) ) { return this.OpenDoc( strVFilepath ); }
-		// The mapped physical path goes back through OpenDoc, which only dispatches it if it
-		// matches one of the URL or drive-letter forms.
+		// The mapped physical path is opened as it is; handing it back to OpenDoc would map it again.
 		String strFileName = GetFilePath( strVFilepath );
-		return this.OpenDoc( strFileName );
+		return Dispatch.call( this, "OpenDoc", new Variant( strFileName ) ).toBoolean( );
 	}
 
 /**
@@ -910,8 +909,8 @@ public class LorsaVexServer extends Dispatch {
 		try {
 			Statement stmt = dbConn.createStatement(); 
 			ResultSet RsList = stmt.executeQuery( strSql );
-			// The result set is handed over exactly as executeQuery returned it; the cursor is not
-			// moved first.
+			// The cursor is moved onto the first row, the one that is bound.
+			RsList.next();
 			bBind = BindAliasSet( RsList );
 			RsList.close();
 			stmt.close();

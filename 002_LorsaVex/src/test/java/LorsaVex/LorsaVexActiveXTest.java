@@ -144,6 +144,34 @@ class LorsaVexActiveXTest {
 	}
 
 	@Test
+	void theGridImportsTheXmlThatTheControlIsGiven() throws Exception {
+		LorsaVexActiveX ax = new LorsaVexActiveX( (PageContext) null );
+		ax.BindAliasSet( conn, SQL, new String[] { "CITY=CITY" } );
+		ax.BindETSet( "List", conn, SQL );
+		ax.SetAliasValue( "NAME", "Zoe" );
+		LorsaVexServer server = SampleGrid.Build( new LorsaVexServer( new Pages( root ).pageContext ) );
+		ETSet list = server.GetETSet( "List" );
+		list.ClearData();
+		assertTrue( server.ImportXML( ax.GetXML() ) );
+		assertEquals( "Zoe", server.GetAliasSet().GetAliasValue( "NAME" ) );
+		assertEquals( "Oslo", server.GetAliasSet().GetAliasValue( "CITY" ) );
+		assertEquals( 2, list.GetRecordCount() );
+		list.MoveLast();
+		assertEquals( "2", list.GetFieldValue( "ID" ) );
+		assertEquals( "Bob", list.GetFieldValue( "NAME" ) );
+
+		String strXml = "<EtCell><AliasData name='AliasSet1'><CITY><![CDATA[Kyiv]]></CITY></AliasData></EtCell>";
+		assertTrue( server.ImportXmlBase64( server.EncodeBase64( strXml ) ) );
+		assertEquals( "Kyiv", server.GetAliasSet().GetAliasValue( "CITY" ) );
+		assertEquals( "QQ==", server.EncodeBase64( "A" ) );
+		assertEquals( "Grüße 中文", server.DecodeBase64( server.EncodeBase64( "Grüße 中文" ) ) );
+		assertFalse( server.ImportXML( "<EtCell>" ) );
+		assertFalse( server.ImportXmlBase64( "%%" ) );
+		assertTrue( server.SetScript( "function f(){}" ) );
+		assertEquals( "function f(){}", server.GetScript() );
+	}
+
+	@Test
 	void writesMapsPathsAndConnects() throws Exception {
 		Pages pages = new Pages( root );
 		LorsaVexActiveX ax = new LorsaVexActiveX( pages.pageContext );
