@@ -1,0 +1,6 @@
+-- The example's data, run by H2 (INIT=RUNSCRIPT) on each connection.
+CREATE TABLE IF NOT EXISTS REPORT(TITLE VARCHAR(40), OWNER VARCHAR(40));
+CREATE TABLE IF NOT EXISTS PEOPLE(ID INT PRIMARY KEY, NAME VARCHAR(40), CITY VARCHAR(40));
+DELETE FROM REPORT;
+INSERT INTO REPORT VALUES ('People by city', 'Front desk');
+MERGE INTO PEOPLE KEY(ID) VALUES (1, 'Ann', 'Oslo'), (2, 'Bob', 'Rome'), (3, 'Cid', 'Kyiv'), (4, 'Dee', 'Lima');
