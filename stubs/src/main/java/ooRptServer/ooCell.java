@@ -25,10 +25,6 @@ public class ooCell extends ooObject {
 		return ( value != null ) ? value : m_mapDefaults.getOrDefault( strName, "" );
 	}
 
-	String Text( String strName ) {
-		return GetProperty( strName ).toString();
-	}
-
 	// 复制单元格的格式与绑定信息，不含数据
 	ooCell CopyTemplate() {
 		ooCell cell = new ooCell();

@@ -29,24 +29,31 @@ public class ooCombobox extends ooObject {
 		return m_listItems.size();
 	}
 
+	// iiPart 0 为文本，1 为值
+	private String GetPart( int index, int iiPart ) {
+		return InRange( index ) ? m_listItems.get( index )[iiPart] : "";
+	}
+
+	private boolean SetPart( int index, int iiPart, String strPart ) {
+		if( !InRange( index ) ) { return false; }
+		m_listItems.get( index )[iiPart] = strPart;
+		return true;
+	}
+
 	public String GetItemText( int index ) {
-		return InRange( index ) ? m_listItems.get( index )[0] : "";
+		return GetPart( index, 0 );
 	}
 
 	public boolean SetItemText( int index, String strText ) {
-		if( !InRange( index ) ) { return false; }
-		m_listItems.get( index )[0] = strText;
-		return true;
+		return SetPart( index, 0, strText );
 	}
 
 	public String GetItemValue( int index ) {
-		return InRange( index ) ? m_listItems.get( index )[1] : "";
+		return GetPart( index, 1 );
 	}
 
 	public boolean SetItemValue( int index, String strValue ) {
-		if( !InRange( index ) ) { return false; }
-		m_listItems.get( index )[1] = strValue;
-		return true;
+		return SetPart( index, 1, strValue );
 	}
 
 	public Object GetItemData( int index ) {

@@ -274,9 +274,10 @@ public class ooETSet extends ooObject {
 	}
 
 	boolean FillByName() {
+		Refresh();
 		Map<String, String> mapFields = new LinkedHashMap<>();
-		for( int ii = 0; ii < GetFieldCount(); ii ++ ) {
-			mapFields.put( GetFieldName( ii ), GetFieldName( ii ) );
+		for( ooCell field : m_listFields ) {
+			mapFields.put( field.Text( "FieldName" ), field.Text( "FieldName" ) );
 		}
 		return Fill( mapFields );
 	}
@@ -321,7 +322,7 @@ public class ooETSet extends ooObject {
 	}
 
 	public boolean IsAutoRowHeight() {
-		return Boolean.parseBoolean( GetProperty( "AutoRowHeight" ).toString() );
+		return Boolean.parseBoolean( Text( "AutoRowHeight" ) );
 	}
 
 	public boolean SetStyle( String strStyle ) {

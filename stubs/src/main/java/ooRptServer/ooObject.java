@@ -17,4 +17,8 @@ public class ooObject {
 	public void PutProperty( String strName, Object value ) {
 		m_mapProperties.put( strName, value );
 	}
+
+	String Text( String strName ) {
+		return GetProperty( strName ).toString();
+	}
 }

@@ -287,10 +287,6 @@ public class ooReport extends ooObject {
 		return html.append( "</table>\r\n" ).toString();
 	}
 
-	private String Text( String strName ) {
-		return GetProperty( strName ).toString();
-	}
-
 	public String GetData( String strDataType ) {
 		if( strDataType.equals( "Html.table" ) ) { return Table(); }
 		if( !strDataType.equals( "Html" ) ) { return ""; }
