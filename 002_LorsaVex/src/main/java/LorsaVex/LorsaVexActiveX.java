@@ -96,7 +96,9 @@ public class LorsaVexActiveX
 			{
 				pwout = resp.getWriter();
 			} catch (Exception e)
-			{}
+			{
+				m_strLastError = e.getMessage();
+			}
 		}
 		
 	}
@@ -121,7 +123,9 @@ public class LorsaVexActiveX
 		{
 			pwout = resp.getWriter();
 		} catch (Exception e)
-		{}
+		{
+			m_strLastError = e.getMessage();
+		}
 	}
 	
     //////////////////////////////////////////////////////////////////////
@@ -608,7 +612,7 @@ public class LorsaVexActiveX
 		{
 			String strXmlDataId = "__"+GetID()+"_Xml_Data__";
 			strHTML += "<textarea id='"+strXmlDataId+"' style='display:none;'>\r\n";
-			strHTML += GetXML();
+			strHTML += HtmlText(GetXML());
 			strHTML += "</textarea>\r\n";
 			strHTML += GetJavaScript();
 		}
@@ -720,8 +724,9 @@ public class LorsaVexActiveX
 				if (BindDataSource)
 				{
 					String strXmlDataId = "__"+GetID()+"_Xml_Data__";
+					out.print("<div>\r\n");
 					out.print("<textarea id='"+strXmlDataId+"' style='display:none;'>\r\n");
-					ResponseXmlData();
+					out.print(HtmlText(GetXML()));
 					out.print("</textarea>\r\n");
 					out.print("</div>\r\n");
 					out.print(GetJavaScript());
@@ -808,8 +813,9 @@ public class LorsaVexActiveX
 				if (BindDataSource)
 				{
 					String strXmlDataId = "__"+GetID()+"_Xml_Data__";
+					out.print("<div>\r\n");
 					out.print("<textarea id='"+strXmlDataId+"' style='display:none;'>\r\n");
-					ResponseXmlData();
+					out.print(HtmlText(GetXML()));
 					out.print("</textarea>\r\n");
 					out.print("</div>\r\n");
 					out.print(GetJavaScript());
@@ -982,7 +988,7 @@ public class LorsaVexActiveX
 						}
 						out.print("  <"+strFieldName+">");
 						out.print("<![CDATA[");
-						out.print(strFieldValue);
+						out.print(CDataText(strFieldValue));
 						out.print("]]>");
 						out.print("</"+strFieldName+">\r\n");
 					}
@@ -1017,7 +1023,7 @@ public class LorsaVexActiveX
 						}
 						out.print("  <"+strFieldName+">");
 						out.print("<![CDATA[");
-						out.print(strFieldValue);
+						out.print(CDataText(strFieldValue));
 						out.print("]]>");
 						out.print("</"+strFieldName+">\r\n");
 					}
@@ -1082,7 +1088,7 @@ public class LorsaVexActiveX
 							}
 							out.print("  <"+strFieldName+">");
 							out.print("<![CDATA[");
-							out.print(strFieldValue);
+							out.print(CDataText(strFieldValue));
 							out.print("]]>");
 							out.print("</"+strFieldName+">\r\n");
 						}
@@ -1128,7 +1134,7 @@ public class LorsaVexActiveX
 							}
 							out.print("  <"+strFieldName+">");
 							out.print("<![CDATA[");
-							out.print(strFieldValue);
+							out.print(CDataText(strFieldValue));
 							out.print("]]>");
 							out.print("</"+strFieldName+">\r\n");
 						}
@@ -1188,7 +1194,7 @@ public class LorsaVexActiveX
 				}
 				out.print("  <"+strFieldName+">");
 				out.print("<![CDATA[");
-				out.print(strFieldValue);
+				out.print(CDataText(strFieldValue));
 				out.print("]]>");
 				out.print("</"+strFieldName+">");
 				out.print("</AliasData>\r\n");
@@ -1213,7 +1219,7 @@ public class LorsaVexActiveX
 				}
 				out.print("  <"+strFieldName+">");
 				out.print("<![CDATA[");
-				out.print(strFieldValue);
+				out.print(CDataText(strFieldValue));
 				out.print("]]>");
 				out.print("</"+strFieldName+">");
 				out.print("</AliasData>\r\n");			
@@ -1264,7 +1270,7 @@ public class LorsaVexActiveX
 						}
 						out.print("  <"+strFieldName+">");
 						out.print("<![CDATA[");
-						out.print(strFieldValue);
+						out.print(CDataText(strFieldValue));
 						out.print("]]>");
 						out.print("</"+strFieldName+">");
 					}
@@ -1296,7 +1302,7 @@ public class LorsaVexActiveX
 						}
 						out.print("  <"+strFieldName+">");
 						out.print("<![CDATA[");
-						out.print(strFieldValue);
+						out.print(CDataText(strFieldValue));
 						out.print("]]>");
 						out.print("</"+strFieldName+">");
 					}
@@ -1359,7 +1365,7 @@ public class LorsaVexActiveX
 							}
 							out.print("  <"+strFieldName+">");
 							out.print("<![CDATA[");
-							out.print(strFieldValue);
+							out.print(CDataText(strFieldValue));
 							out.print("]]>");
 							out.print("</"+strFieldName+">\r\n");
 						}
@@ -1403,7 +1409,7 @@ public class LorsaVexActiveX
 							}
 							out.print("  <"+strFieldName+">");
 							out.print("<![CDATA[");
-							out.print(strFieldValue);
+							out.print(CDataText(strFieldValue));
 							out.print("]]>");
 							out.print("</"+strFieldName+">\r\n");
 						}
@@ -1503,6 +1509,8 @@ public class LorsaVexActiveX
 			return false;
 		}
 		ResultSet rs = OpenResultSet(conn,sql);
+		if (rs==null)
+			return false;
 		DataSourceEX DataSource = new DataSourceEX(rs,"AliasSet1","AliasSet",field);
 		SetDataSourceEXs(DataSource);
 		return true;
@@ -1515,6 +1523,8 @@ public class LorsaVexActiveX
 			return false;
 		}
 		ResultSet rs = OpenResultSet(conn,sql);
+		if (rs==null)
+			return false;
 		DataSourceEX DataSource = new DataSourceEX(rs,"AliasSet1","AliasSet");		
 		SetDataSourceEXs(DataSource);
 		return true;
@@ -1568,6 +1578,8 @@ public class LorsaVexActiveX
 			return false;
 		}
 		ResultSet rs = OpenResultSet(conn,sql);
+		if (rs==null)
+			return false;
 		DataSourceEX DataSource = new DataSourceEX(rs,name,"ETSet",field);
 		SetDataSourceEXs(DataSource);
 		return true;
@@ -1580,6 +1592,8 @@ public class LorsaVexActiveX
 			return false;
 		}
 		ResultSet rs = OpenResultSet(conn,sql);
+		if (rs==null)
+			return false;
 		DataSourceEX DataSource = new DataSourceEX(rs,name,"ETSet");
 		SetDataSourceEXs(DataSource);
 		return true;
@@ -1647,7 +1661,7 @@ public class LorsaVexActiveX
 					}
 	                strXML += "  <"+strFieldName+">";
 					strXML += "<![CDATA[";
-					strXML += strFieldValue;
+					strXML += CDataText(strFieldValue);
 					strXML += "]]>";
 					strXML += "</"+strFieldName+">\r\n";
 				}
@@ -1715,7 +1729,7 @@ public class LorsaVexActiveX
 						}
 						strXML += "  <"+strFieldName+">";
 						strXML += "<![CDATA[";
-						strXML += strFieldValue;
+						strXML += CDataText(strFieldValue);
 						strXML += "]]>";
 						strXML += "</"+strFieldName+">\r\n";
 					}
@@ -1760,7 +1774,7 @@ public class LorsaVexActiveX
 					}
 					strXML += "  <"+strFieldName+">";
 			        strXML += "<![CDATA[";
-					strXML += strFieldValue;
+					strXML += CDataText(strFieldValue);
 					strXML += "]]>";
 					strXML += "</"+strFieldName+">";
 				}
@@ -1816,7 +1830,7 @@ public class LorsaVexActiveX
 						}
 						strXML += "  <"+strFieldName+">";
 						strXML += "<![CDATA[";
-						strXML += strFieldValue;
+						strXML += CDataText(strFieldValue);
 						strXML += "]]>";
 						strXML += "</"+strFieldName+">\r\n";
 					}
@@ -1863,7 +1877,7 @@ public class LorsaVexActiveX
 			}
 	        strXML += "  <"+strFieldName+">";
 			strXML += "<![CDATA[";
-			strXML += strFieldValue;
+			strXML += CDataText(strFieldValue);
 			strXML += "]]>";
 			strXML += "</"+strFieldName+">\r\n";
 			strXML += "</AliasData>\r\n";
@@ -1872,6 +1886,18 @@ public class LorsaVexActiveX
 		{
 		}
 		return strXML;
+	}
+
+	//	CDATA 中的值不能含 "]]>"，将其拆入两段 CDATA
+	private static String CDataText(String strValue)
+	{
+		return strValue.replace("]]>", "]]]]><![CDATA[>");
+	}
+
+	//	放入 <textarea> 的文本按 HTML 转义，浏览器取 value 时还原
+	private static String HtmlText(String strText)
+	{
+		return strText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private ResultSet OpenResultSet(Connection conn, String sql)
@@ -1885,6 +1911,7 @@ public class LorsaVexActiveX
         }  
 		catch(SQLException e)
 		{
+			m_strLastError = e.getMessage();
             return null;
         }
 	}

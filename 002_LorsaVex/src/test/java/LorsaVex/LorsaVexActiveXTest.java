@@ -134,13 +134,23 @@ class LorsaVexActiveXTest {
 		Pages pages = new Pages( root );
 		LorsaVexActiveX ax = new LorsaVexActiveX( pages.pageContext );
 		ax.SetAliasValue( "Total", "42" );
+		ax.SetAliasValue( "Note", "a ]]> b </textarea> c & d" );
 		ax.SetDataBind( true );
 		String strScript = ax.GetJavaScript();
 		assertTrue( strScript.contains( "LorsaVex1.ImportXML(document.getElementById('__LorsaVex1_Xml_Data__').value);" ) );
-		String strData = "</object>\r\n<textarea id='__LorsaVex1_Xml_Data__' style='display:none;'>\r\n" + ax.GetXML() + "</textarea>\r\n";
-		assertTrue( ax.GetObjectHtml().endsWith( strData + strScript ) );
+		String strXml = ax.GetXML();
+		assertTrue( strXml.contains( "<Note><![CDATA[a ]]]]><![CDATA[> b </textarea> c & d]]></Note>" ), strXml );
+		// The page's textarea holds the XML as HTML text: its value is the XML again, and it ends only once.
+		String strText = "&lt;Note&gt;&lt;![CDATA[a ]]]]&gt;&lt;![CDATA[&gt; b &lt;/textarea&gt; c &amp; d]]&gt;&lt;/Note&gt;";
+		String strData = "<textarea id='__LorsaVex1_Xml_Data__' style='display:none;'>\r\n&lt;?xml version='1.0' encoding='gb2312'?&gt;\r\n";
+		String strHtml = ax.GetObjectHtml();
+		assertTrue( strHtml.contains( "</object>\r\n" + strData ) && strHtml.contains( strText ), strHtml );
+		assertTrue( strHtml.endsWith( "&lt;/EtCell&gt;\r\n</textarea>\r\n" + strScript ) );
+		assertEquals( strHtml.indexOf( "</textarea>" ), strHtml.lastIndexOf( "</textarea>" ) );
 		ax.ResponseObjHtml();
-		assertTrue( pages.take().replace( "\r\n", "" ).endsWith( ( strData + "</div>\r\n" + strScript ).replace( "\r\n", "" ) ) );
+		String strPage = pages.take();
+		assertTrue( strPage.contains( "</object>\r\n<div>\r\n" + strData ) && strPage.contains( strText ), strPage );
+		assertTrue( strPage.endsWith( "&lt;/EtCell&gt;\r\n</textarea>\r\n</div>\r\n" + strScript ) );
 	}
 
 	@Test
@@ -148,12 +158,12 @@ class LorsaVexActiveXTest {
 		LorsaVexActiveX ax = new LorsaVexActiveX( (PageContext) null );
 		ax.BindAliasSet( conn, SQL, new String[] { "CITY=CITY" } );
 		ax.BindETSet( "List", conn, SQL );
-		ax.SetAliasValue( "NAME", "Zoe" );
+		ax.SetAliasValue( "NAME", "Zoe ]]> Ann" );
 		LorsaVexServer server = SampleGrid.Build( new LorsaVexServer( new Pages( root ).pageContext ) );
 		ETSet list = server.GetETSet( "List" );
 		list.ClearData();
 		assertTrue( server.ImportXML( ax.GetXML() ) );
-		assertEquals( "Zoe", server.GetAliasSet().GetAliasValue( "NAME" ) );
+		assertEquals( "Zoe ]]> Ann", server.GetAliasSet().GetAliasValue( "NAME" ) );
 		assertEquals( "Oslo", server.GetAliasSet().GetAliasValue( "CITY" ) );
 		assertEquals( 2, list.GetRecordCount() );
 		list.MoveLast();
