@@ -188,7 +188,6 @@ public class ETSet extends Dispatch {
 	public boolean DataBind(Connection dbConn, String strSql) {
 		ETSet ppETSet = this;
 		ResultSet RsList;
-		Statement stmt;
 		boolean bBind;
 
 		if (dbConn == null) {
@@ -200,8 +199,7 @@ public class ETSet extends Dispatch {
 		}
 
 		bBind = false;
-		try {
-			stmt = dbConn.createStatement();
+		try (Statement stmt = dbConn.createStatement()) {
 			RsList = stmt.executeQuery(strSql);
 			// DataBind(ResultSet) catches its own errors and reports them through its return
 			// value. The catch below only sees failures from creating, running or closing the
@@ -209,7 +207,6 @@ public class ETSet extends Dispatch {
 			bBind = ppETSet.DataBind(RsList);
 
 			RsList.close();
-			stmt.close();
 
 			return bBind;
 		} catch (Exception ex) {

@@ -811,9 +811,9 @@ public class LorsaVexServer extends Dispatch {
 
 	public boolean SetBindField( String strETSetName, String strETFldName, String strBindFldName ) {
 		// An empty argument is rejected without touching the set.
-		if( strETSetName == "" ) { return false; }
-		if( strETFldName == "" ) { return false; }
-		if( strBindFldName == "" ) { return false; }
+		if( "".equals( strETSetName ) ) { return false; }
+		if( "".equals( strETFldName ) ) { return false; }
+		if( "".equals( strBindFldName ) ) { return false; }
 		ETSet ppETSet = this.GetETSet( strETSetName );
 		if( ppETSet == null ) { return false; }
 		return ppETSet.SetBindField( strETFldName, strBindFldName );
@@ -838,12 +838,10 @@ public class LorsaVexServer extends Dispatch {
 		ETSet ppETSet = this.GetETSet( strETSetName );
 		if( ppETSet == null ) { return false; }
 		boolean bBind = false;
-		try {
-			Statement stmt = dbConn.createStatement(); 
+		try( Statement stmt = dbConn.createStatement() ) {
 			ResultSet RsList = stmt.executeQuery( strSql );
 			bBind = ppETSet.DataBind( RsList );
 			RsList.close();
-			stmt.close();
 		}
 		catch( Exception erro ) {
 			m_strLastError = erro.getMessage(); 
@@ -867,7 +865,7 @@ public class LorsaVexServer extends Dispatch {
 	public boolean SetBindAlias( String strAliasName, String strBindFldName ) {
 		// An empty strBindFldName is accepted and stores the same value RemoveAllBindAlias uses to
 		// clear a binding.
-		if( strAliasName == null || strAliasName == "" ) { return false; }
+		if( strAliasName == null || strAliasName.equals( "" ) ) { return false; }
 		AliasSet ppAliasSet1 = this.GetAliasSet();
 		if( ppAliasSet1 == null ) { return false; }
 		ppAliasSet1.SetBindField( strAliasName, strBindFldName );
@@ -906,14 +904,12 @@ public class LorsaVexServer extends Dispatch {
 		if( dbConn == null ) { return false; }
 		if( strSql == null || strSql == "" ) { return false; }
 		boolean bBind = false;
-		try {
-			Statement stmt = dbConn.createStatement(); 
+		try( Statement stmt = dbConn.createStatement() ) {
 			ResultSet RsList = stmt.executeQuery( strSql );
 			// The cursor is moved onto the first row, the one that is bound.
 			RsList.next();
 			bBind = BindAliasSet( RsList );
 			RsList.close();
-			stmt.close();
 		}
 		catch( Exception erro ) {
 			m_strLastError = erro.getMessage(); 
