@@ -82,9 +82,9 @@ public class Cell extends Dispatch {
 	{
 		return Dispatch.get(this,"VarValue");
 	} 	  	
-	public boolean SetVarValue(Variant strValue)
+	public boolean SetVarValue(Variant varValue)
 	{
-		Dispatch.put(this,"VarValue",new Variant(strValue));		
+		Dispatch.put(this,"VarValue",new Variant(varValue));		
 		return true;
 	}
 	public String GetText()
@@ -100,9 +100,9 @@ public class Cell extends Dispatch {
 	{
 		return Dispatch.get(this,"VarText");
 	} 	  	
-	public boolean SetVarText(Variant strValue)
+	public boolean SetVarText(Variant varValue)
 	{
-		Dispatch.put(this,"VarText",strValue);		
+		Dispatch.put(this,"VarText",varValue);		
 		return true;
 	}
 	public String GetName()
@@ -157,9 +157,9 @@ public class Cell extends Dispatch {
 	{
 		return Dispatch.get(this,"FontCharSet").toInt();
 	} 	  	
-	public boolean SetFontCharSet(int strValue)
+	public boolean SetFontCharSet(int iiValue)
 	{
-		Dispatch.put(this,"FontCharSet",new Variant(strValue));		
+		Dispatch.put(this,"FontCharSet",new Variant(iiValue));		
 		return true;
 	}
 	public String GetFontName()
@@ -184,36 +184,36 @@ public class Cell extends Dispatch {
 	{
 		return Dispatch.get(this,"FontBold").toBoolean();
 	} 	  	
-	public boolean SetFontBold(boolean strValue)
+	public boolean SetFontBold(boolean bValue)
 	{
-		Dispatch.put(this,"FontBold",new Variant(strValue));		
+		Dispatch.put(this,"FontBold",new Variant(bValue));		
 		return true;
 	}
 	public boolean GetFontUnderLine()
 	{
 		return Dispatch.get(this,"FontUnderLine").toBoolean();
 	} 	  	
-	public boolean SetFontUnderLine(boolean strValue)
+	public boolean SetFontUnderLine(boolean bValue)
 	{
-		Dispatch.put(this,"FontUnderLine",new Variant(strValue));		
+		Dispatch.put(this,"FontUnderLine",new Variant(bValue));		
 		return true;
 	}
 	public boolean GetFontStrikeOut()
 	{
 		return Dispatch.get(this,"FontStrikeOut").toBoolean();
 	} 	  	
-	public boolean SetFontStrikeOut(boolean strValue)
+	public boolean SetFontStrikeOut(boolean bValue)
 	{
-		Dispatch.put(this,"FontStrikeOut",new Variant(strValue));		
+		Dispatch.put(this,"FontStrikeOut",new Variant(bValue));		
 		return true;
 	}
 	public boolean GetFontItalic()
 	{
 		return Dispatch.get(this,"FontItalic").toBoolean();
 	} 	  	
-	public boolean SetFontItalic(boolean strValue)
+	public boolean SetFontItalic(boolean bValue)
 	{
-		Dispatch.put(this,"FontItalic",new Variant(strValue));		
+		Dispatch.put(this,"FontItalic",new Variant(bValue));		
 		return true;
 	}
 	/**
@@ -242,27 +242,27 @@ public class Cell extends Dispatch {
 	{
 		return Dispatch.get(this,"BorderTopWidth").toInt();
 	} 	  	
-	public boolean SetBorderTopWidth(int strValue)
+	public boolean SetBorderTopWidth(int iiValue)
 	{
-		Dispatch.put(this,"BorderTopWidth",new Variant(strValue));		
+		Dispatch.put(this,"BorderTopWidth",new Variant(iiValue));		
 		return true;
 	}
 	public int GetBorderLeftWidth()
 	{
 		return Dispatch.get(this,"BorderLeftWidth").toInt();
 	} 	  	
-	public boolean SetBorderLeftWidth(int strValue)
+	public boolean SetBorderLeftWidth(int iiValue)
 	{
-		Dispatch.put(this,"BorderLeftWidth",new Variant(strValue));		
+		Dispatch.put(this,"BorderLeftWidth",new Variant(iiValue));		
 		return true;
 	}
 	public int GetBorderRightWidth()
 	{
 		return Dispatch.get(this,"BorderRightWidth").toInt();
 	} 	  	
-	public boolean SetBorderRightWidth(int strValue)
+	public boolean SetBorderRightWidth(int iiValue)
 	{
-		Dispatch.put(this,"BorderRightWidth",new Variant(strValue));		
+		Dispatch.put(this,"BorderRightWidth",new Variant(iiValue));		
 		return true;
 	}
 	public String GetBorderBottomColor()
@@ -321,36 +321,36 @@ public class Cell extends Dispatch {
 	{
 		return Dispatch.get(this,"BorderLeftDisplay").toBoolean();
 	} 	  	
-	public boolean SetBorderLeftDisplay(boolean strValue)
+	public boolean SetBorderLeftDisplay(boolean bValue)
 	{
-		Dispatch.put(this,"BorderLeftDisplay",new Variant(strValue));		
+		Dispatch.put(this,"BorderLeftDisplay",new Variant(bValue));		
 		return true;
 	}
 	public boolean GetBorderTopDisplay()
 	{
 		return Dispatch.get(this,"BorderTopDisplay").toBoolean();
 	} 	  	
-	public boolean SetBorderTopDisplay(boolean strValue)
+	public boolean SetBorderTopDisplay(boolean bValue)
 	{
-		Dispatch.put(this,"BorderTopDisplay",new Variant(strValue));		
+		Dispatch.put(this,"BorderTopDisplay",new Variant(bValue));		
 		return true;
 	}
 	public boolean GetBorderRightDisplay()
 	{
 		return Dispatch.get(this,"BorderRightDisplay").toBoolean();
 	} 	  	
-	public boolean SetBorderRightDisplay(boolean strValue)
+	public boolean SetBorderRightDisplay(boolean bValue)
 	{
-		Dispatch.put(this,"BorderRightDisplay",new Variant(strValue));		
+		Dispatch.put(this,"BorderRightDisplay",new Variant(bValue));		
 		return true;
 	}
 	public boolean GetBorderBottomDisplay()
 	{
 		return Dispatch.get(this,"BorderBottomDisplay").toBoolean();
 	} 	  	
-	public boolean SetBorderBottomDisplay(boolean strValue)
+	public boolean SetBorderBottomDisplay(boolean bValue)
 	{
-		Dispatch.put(this,"BorderBottomDisplay",new Variant(strValue));		
+		Dispatch.put(this,"BorderBottomDisplay",new Variant(bValue));		
 		return true;
 	}
 	public String GetHref()
@@ -384,9 +384,9 @@ public class Cell extends Dispatch {
 	{
 		return Dispatch.get(this,"Type").toInt();
 	} 	  	
-	public boolean SetType(int strValue)
+	public boolean SetType(int iiValue)
 	{
-		Dispatch.put(this,"Type",new Variant(strValue));		
+		Dispatch.put(this,"Type",new Variant(iiValue));		
 		return true;
 	}
 	public String GetTypeString()
@@ -441,9 +441,9 @@ public class Cell extends Dispatch {
 	{
 		return Dispatch.get(this,"ReadOnly").toBoolean();
 	}
-	public boolean SetReadOnly(boolean strValue)
+	public boolean SetReadOnly(boolean bValue)
 	{
-		Dispatch.put(this,"ReadOnly",new Variant(strValue));		
+		Dispatch.put(this,"ReadOnly",new Variant(bValue));		
 		return true;
 	}
 	
@@ -451,9 +451,9 @@ public class Cell extends Dispatch {
 	{
 		return Dispatch.get(this, "Fixed").toBoolean();
 	} 	  	
-	public boolean SetFixed(boolean strValue)
+	public boolean SetFixed(boolean bValue)
 	{
-		Dispatch.put(this,"Fixed",new Variant(strValue));		
+		Dispatch.put(this,"Fixed",new Variant(bValue));		
 		return true;
 	}
 	public String GetStyle()
@@ -469,36 +469,36 @@ public class Cell extends Dispatch {
 	{
 		return Dispatch.get(this,"CheckboxChecked").toBoolean();
 	} 	  	
-	public boolean SetCheckboxChecked(Boolean strValue)
+	public boolean SetCheckboxChecked(Boolean bValue)
 	{
-		Dispatch.put(this,"CheckboxChecked",new Variant(strValue));		
+		Dispatch.put(this,"CheckboxChecked",new Variant(bValue));		
 		return true;
 	}
 	public Boolean GetEditBorder()
 	{
 		return Dispatch.get(this,"EditBorder").toBoolean();
 	} 	  	
-	public boolean SetEditBorder(Boolean strValue)
+	public boolean SetEditBorder(Boolean bValue)
 	{
-		Dispatch.put(this,"EditBorder",new Variant(strValue));		
+		Dispatch.put(this,"EditBorder",new Variant(bValue));		
 		return true;
 	} 	 
 	public Boolean GetHidden()
 	{
 		return Dispatch.get(this,"Hidden").toBoolean();
 	} 	  	
-	public boolean SetHidden(Boolean strValue)
+	public boolean SetHidden(Boolean bValue)
 	{
-		Dispatch.put(this,"Hidden",new Variant(strValue));		
+		Dispatch.put(this,"Hidden",new Variant(bValue));		
 		return true;
 	}	
 	public Boolean GetMerged()
 	{
 		return Dispatch.get(this,"Merged").toBoolean();
 	} 	  	
-	public boolean SetMerged(Boolean strValue)
+	public boolean SetMerged(Boolean bValue)
 	{
-		Dispatch.put(this,"Merged",new Variant(strValue));		
+		Dispatch.put(this,"Merged",new Variant(bValue));		
 		return true;
 	}
 	public String GetClass()
@@ -542,18 +542,18 @@ public class Cell extends Dispatch {
 	{
 		return Dispatch.get(this,"Align").toInt();
 	} 	  	
-	public boolean SetAlign(int strValue)
+	public boolean SetAlign(int iiValue)
 	{
-		Dispatch.put(this,"Align",new Variant(strValue));		
+		Dispatch.put(this,"Align",new Variant(iiValue));		
 		return true;
 	}
 	public int GetValign()
 	{
 		return Dispatch.get(this,"Valign").toInt();
 	} 	  	
-	public boolean SetValign(int strValue)
+	public boolean SetValign(int iiValue)
 	{
-		Dispatch.put(this,"Valign",new Variant(strValue));		
+		Dispatch.put(this,"Valign",new Variant(iiValue));		
 		return true;
 	}
 	public String GetScript()

@@ -312,14 +312,14 @@ public class LorsaVexActiveX
 	//	LorsaVex 属性 定义
 	/////////////////////////////////////////////////////////////
 
-	public void SetID(String Vlaue)
+	public void SetID(String strValue)
 	{
-		SetObjectId(Vlaue);
+		SetObjectId(strValue);
 	}
 	
-	public void SetObjectId(String Vlaue)
+	public void SetObjectId(String strValue)
 	{
-		ID = Vlaue;
+		ID = strValue;
 	}
 	
 	public String GetID()
@@ -334,10 +334,10 @@ public class LorsaVexActiveX
 		return "";
 	}
 
-    public void SetCodebase(String strVlaue)
+    public void SetCodebase(String strValue)
     {
-        m_strCodebase = strVlaue;
-        Codebase = strVlaue;
+        m_strCodebase = strValue;
+        Codebase = strValue;
     }
 
     public String GetCodebase()
@@ -347,9 +347,9 @@ public class LorsaVexActiveX
         return "";
     }
 
-	public void SetWindowStyle(String Vlaue)
+	public void SetWindowStyle(String strValue)
 	{
-		WindowStyle = Vlaue;
+		WindowStyle = strValue;
 	}
 	
 	public String GetWindowStyle()
@@ -359,9 +359,9 @@ public class LorsaVexActiveX
 		return "";
 	}
 
-	public void SetDataSource(String Vlaue)
+	public void SetDataSource(String strValue)
 	{
-		DataSource = Vlaue;
+		DataSource = strValue;
 	}
 	
 	public String GetDataSource()
@@ -431,9 +431,9 @@ public class LorsaVexActiveX
 		return ScrollH;
 	}
 	
-	public void SetCursor(String Vlaue)
+	public void SetCursor(String strValue)
 	{
-		CursorURL = Vlaue;
+		CursorURL = strValue;
 	}
 	
 	public String GetCursor()
@@ -443,14 +443,14 @@ public class LorsaVexActiveX
 		return "";
 	}
 
-	public void SetWidth(int Vlaue)
+	public void SetWidth(int iiValue)
 	{
-		Width = Integer.toString(Vlaue);
+		Width = Integer.toString(iiValue);
 	}
 
-	public void SetWidth(String Vlaue)
+	public void SetWidth(String strValue)
 	{
-		Width = Vlaue;
+		Width = strValue;
 	}
 
 	public String GetWidth()
@@ -460,14 +460,14 @@ public class LorsaVexActiveX
 		return "";
 	}
 
-	public void SetHeight(int Vlaue)
+	public void SetHeight(int iiValue)
 	{
-		Height = Integer.toString(Vlaue);
+		Height = Integer.toString(iiValue);
 	}
 
-	public void SetHeight(String Vlaue)
+	public void SetHeight(String strValue)
 	{
-		Height = Vlaue;
+		Height = strValue;
 	}
 
 	public String GetHeight()
@@ -477,9 +477,9 @@ public class LorsaVexActiveX
 		return "";
 	}
 	
-	public void SetFileName(String Vlaue)
+	public void SetFileName(String strValue)
 	{
-		FileName = Vlaue;
+		FileName = strValue;
 	}
 
 	public String GetFileName()
@@ -855,33 +855,33 @@ public class LorsaVexActiveX
 				{
 					for(int i=0;i<myDataSourceEXs.size();i++)
 					{
-						DataSourceEX ex = (DataSourceEX)myDataSourceEXs.get(i);
-						if (ex.GetFlag()=="1")
+						DataSourceEX myDataSourceEX = (DataSourceEX)myDataSourceEXs.get(i);
+						if (myDataSourceEX.GetFlag()=="1")
 						{
-							ResponseAliasSetDataXML(ex.GetName(), ex.GetValueList());
+							ResponseAliasSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetValueList());
 						}
 						else
 						{
-							if (ex.GetFieldList()==null)
+							if (myDataSourceEX.GetFieldList()==null)
 							{
-								if (ex.GetType().compareToIgnoreCase("ETSet")==0)
+								if (myDataSourceEX.GetType().compareToIgnoreCase("ETSet")==0)
 								{
-									ResponseETSetDataXML(ex.GetName(), ex.GetData());
+									ResponseETSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetData());
 								}
 								else
 								{
-									ResponseAliasSetDataXML(ex.GetName(), ex.GetData());
+									ResponseAliasSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetData());
 								}
 							}
 							else
 							{
-								if (ex.GetType().compareToIgnoreCase("ETSet")==0)
+								if (myDataSourceEX.GetType().compareToIgnoreCase("ETSet")==0)
 								{
-									ResponseETSetDataXML(ex.GetName(), ex.GetData(),ex.GetFieldList());
+									ResponseETSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetData(),myDataSourceEX.GetFieldList());
 								}
 								else
 								{
-									ResponseAliasSetDataXML(ex.GetName(), ex.GetData(),ex.GetFieldList());
+									ResponseAliasSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetData(),myDataSourceEX.GetFieldList());
 								}
 							}
 						}
@@ -908,33 +908,33 @@ public class LorsaVexActiveX
 				{
 					for(int i=0;i<myDataSourceEXs.size();i++)
 					{
-						DataSourceEX ex = (DataSourceEX)myDataSourceEXs.get(i);
-						if (ex.GetFlag().compareToIgnoreCase("1")==0)
+						DataSourceEX myDataSourceEX = (DataSourceEX)myDataSourceEXs.get(i);
+						if (myDataSourceEX.GetFlag().compareToIgnoreCase("1")==0)
 						{
-							ResponseAliasSetDataXML(ex.GetName(), ex.GetValueList());
+							ResponseAliasSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetValueList());
 						}
 						else
 						{
-							if (ex.GetFieldList()==null)
+							if (myDataSourceEX.GetFieldList()==null)
 							{
-								if (ex.GetType().compareToIgnoreCase("ETSet")==0)
+								if (myDataSourceEX.GetType().compareToIgnoreCase("ETSet")==0)
 								{
-									ResponseETSetDataXML(ex.GetName(), ex.GetData());
+									ResponseETSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetData());
 								}
 								else
 								{
-									ResponseAliasSetDataXML(ex.GetName(), ex.GetData());
+									ResponseAliasSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetData());
 								}
 							}
 							else
 							{
-								if (ex.GetType().compareToIgnoreCase("ETSet")==0)
+								if (myDataSourceEX.GetType().compareToIgnoreCase("ETSet")==0)
 								{
-									ResponseETSetDataXML(ex.GetName(), ex.GetData(),ex.GetFieldList());
+									ResponseETSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetData(),myDataSourceEX.GetFieldList());
 								}
 								else
 								{
-									ResponseAliasSetDataXML(ex.GetName(), ex.GetData(),ex.GetFieldList());
+									ResponseAliasSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetData(),myDataSourceEX.GetFieldList());
 								}
 							}
 						}
@@ -1462,33 +1462,33 @@ public class LorsaVexActiveX
 		}
 		for(int i=0;i<myDataSourceEXs.size();i++)
 		{
-			DataSourceEX ex = (DataSourceEX)myDataSourceEXs.get(i);
-			if (ex.GetFlag()=="1")
+			DataSourceEX myDataSourceEX = (DataSourceEX)myDataSourceEXs.get(i);
+			if (myDataSourceEX.GetFlag()=="1")
 			{
-				strXMLBody += GetAliasSetDataXML(ex.GetName(), ex.GetValueList());
+				strXMLBody += GetAliasSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetValueList());
 			}
 			else
 			{
-				if (ex.GetFieldList()==null)
+				if (myDataSourceEX.GetFieldList()==null)
 				{
-					if (ex.GetType().compareToIgnoreCase("ETSet")==0)
+					if (myDataSourceEX.GetType().compareToIgnoreCase("ETSet")==0)
 					{
-						strXMLBody += GetETSetDataXML(ex.GetName(), ex.GetData());
+						strXMLBody += GetETSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetData());
 					}
 					else
 					{
-						strXMLBody += GetAliasSetDataXML(ex.GetName(), ex.GetData());
+						strXMLBody += GetAliasSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetData());
 					}
 				}
 				else
 				{
-					if (ex.GetType().compareToIgnoreCase("ETSet")==0)
+					if (myDataSourceEX.GetType().compareToIgnoreCase("ETSet")==0)
 					{
-						strXMLBody += GetETSetDataXML(ex.GetName(), ex.GetData(),ex.GetFieldList());
+						strXMLBody += GetETSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetData(),myDataSourceEX.GetFieldList());
 					}
 					else
 					{
-						strXMLBody += GetAliasSetDataXML(ex.GetName(), ex.GetData(),ex.GetFieldList());
+						strXMLBody += GetAliasSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetData(),myDataSourceEX.GetFieldList());
 					}
 				}
 			}
@@ -1932,9 +1932,9 @@ public class LorsaVexActiveX
 		return m_strObjectProperty;
 	}
 	
-	public boolean SetObjectProperty(String strStyle)
+	public boolean SetObjectProperty(String strProperty)
 	{
-		m_strObjectProperty = strStyle;
+		m_strObjectProperty = strProperty;
 		return true;
 	}
 	

@@ -39,8 +39,8 @@ public class LorsaVexServer extends Dispatch {
 	protected HttpServletRequest Request = null;
 	protected HttpServletResponse Response = null;
 
-	public void SetPageContext( PageContext judge_pageContext ) {
-		this.pageContext = judge_pageContext;
+	public void SetPageContext( PageContext pageContext ) {
+		this.pageContext = pageContext;
 	}
 
 	public void SetPageContext( HttpServletRequest request, HttpServletResponse response ) {
@@ -119,11 +119,11 @@ public class LorsaVexServer extends Dispatch {
 
 /**
  * 构造函数：创建 LorsaVexServer 对象
- * @param judge_pageContext 传递jsp中的pageContext变量
+ * @param pageContext 传递jsp中的pageContext变量
  */
-	public LorsaVexServer( PageContext judge_pageContext ) {
+	public LorsaVexServer( PageContext pageContext ) {
 		super( "ooRptServer.ooReport" );
-		this.pageContext = judge_pageContext;
+		this.pageContext = pageContext;
 		m_strLastError = "";
 		this.Title = "";
 		this.TableId = "";
@@ -134,18 +134,18 @@ public class LorsaVexServer extends Dispatch {
 
 /**
  * 构造函数：创建 LorsaVexServer 对象
- * @param judge_pageContext 传递jsp或servlet中的HttpServletRequest变量
- * @param judge_pageContext1 传递jsp或servlet中的HttpServletResponse变量
+ * @param request 传递jsp或servlet中的HttpServletRequest变量
+ * @param response 传递jsp或servlet中的HttpServletResponse变量
  */
-	public LorsaVexServer( HttpServletRequest judge_pageContext, HttpServletResponse judge_pageContext1 ) {
+	public LorsaVexServer( HttpServletRequest request, HttpServletResponse response ) {
 		super( "ooRptServer.ooReport" );
 		this.pageContext = null;
 		m_strLastError = "";
 		this.Title = "";
 		this.TableId = "";
 		this.BgColorString = "";
-		this.Request = judge_pageContext;
-		this.Response = judge_pageContext1;
+		this.Request = request;
+		this.Response = response;
 	}
 
 
