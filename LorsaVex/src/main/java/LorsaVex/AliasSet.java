@@ -113,9 +113,8 @@ public  class AliasSet extends Dispatch {
 					String strBindFldName = this.GetBindField( strAliasName );
 					if( strBindFldName == null ) { continue; }
 					if( "".equals( strBindFldName ) ) { continue; }
-					String strValue = "";
 					try {
-						strValue = RsList.getString( strBindFldName );
+						String strValue = RsList.getString( strBindFldName );
 						this.SetAliasValue( strAliasName, strValue );
 					}
 					catch( SQLException erro ) {

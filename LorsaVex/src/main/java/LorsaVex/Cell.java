@@ -25,13 +25,13 @@ public class Cell extends Dispatch {
 		return Dispatch.call(this,"GetHTMLColorString",new Variant(color)).toString();
 	}
 	/**
-	 * Inverse of GetHTMLColorString. The reply is read as text and parsed with Long.valueOf, so a
+	 * Inverse of GetHTMLColorString. The reply is read as text and parsed with Long.parseLong, so a
 	 * non-numeric reply throws NumberFormatException.
 	 */
 	public long GetOleColor(String strHtmlColor)
 	{
 		String strValue = Dispatch.call(this,"GetOleColor",new Variant(strHtmlColor)).toString();
-		return Long.valueOf(strValue);
+		return Long.parseLong(strValue);
 	}
 	/**
 	 * Value and Text are separate properties, so GetValue and GetText are not interchangeable.
@@ -224,9 +224,8 @@ public class Cell extends Dispatch {
 	public String GetFontColor()
 	{
 		String strVar = Dispatch.get(this,"FontColor").toString();
-		long longColor = Long.valueOf( strVar);
-		String strColor = GetHTMLColorString(longColor);
-		return strColor;
+		long longColor = Long.parseLong(strVar);
+		return GetHTMLColorString(longColor);
 	} 	  	
 	/**
 	 * The color text is converted before the put, so if the conversion throws, FontColor keeps its
@@ -268,9 +267,8 @@ public class Cell extends Dispatch {
 	public String GetBorderBottomColor()
 	{
 		String strVar = Dispatch.get(this,"BorderBottomColor").toString();
-		long longColor = Long.valueOf( strVar);
-		String strColor = GetHTMLColorString(longColor);
-		return strColor;
+		long longColor = Long.parseLong(strVar);
+		return GetHTMLColorString(longColor);
 	} 	  	
 	public boolean SetBorderBottomColor(String strValue)
 	{
@@ -281,9 +279,8 @@ public class Cell extends Dispatch {
 	public String GetBorderTopColor()
 	{
 		String strVar = Dispatch.get(this,"BorderTopColor").toString();
-		long longColor = Long.valueOf( strVar);
-		String strColor = GetHTMLColorString(longColor);
-		return strColor;
+		long longColor = Long.parseLong(strVar);
+		return GetHTMLColorString(longColor);
 	} 	  	
 	public boolean SetBorderTopColor(String strValue)
 	{
@@ -294,9 +291,8 @@ public class Cell extends Dispatch {
 	public String GetBorderLeftColor()
 	{
 		String strVar = Dispatch.get(this,"BorderLeftColor").toString();
-		long longColor = Long.valueOf( strVar);
-		String strColor = GetHTMLColorString(longColor);
-		return strColor;
+		long longColor = Long.parseLong(strVar);
+		return GetHTMLColorString(longColor);
 	} 	  	
 	public boolean SetBorderLeftColor(String strValue)
 	{
@@ -307,9 +303,8 @@ public class Cell extends Dispatch {
 	public String GetBorderRightColor()
 	{
 		String strVar = Dispatch.get(this,"BorderRightColor").toString();
-		long longColor = Long.valueOf( strVar);
-		String strColor = GetHTMLColorString(longColor);
-		return strColor;
+		long longColor = Long.parseLong(strVar);
+		return GetHTMLColorString(longColor);
 	} 	  	
 	public boolean SetBorderRightColor(String strValue)
 	{
@@ -401,9 +396,8 @@ public class Cell extends Dispatch {
 	public String GetBgColor()
 	{
 		String strVar = Dispatch.get(this,"BgColor").toString();
-		long longColor = Long.valueOf( strVar);
-		String strColor = GetHTMLColorString(longColor);
-		return strColor;
+		long longColor = Long.parseLong(strVar);
+		return GetHTMLColorString(longColor);
 	} 	  	
 	public boolean SetBgColor(String strValue)
 	{
@@ -414,9 +408,8 @@ public class Cell extends Dispatch {
 	public String GetTextColor()
 	{
 		String strVar = Dispatch.get(this,"TextColor").toString();
-		long longColor = Long.valueOf( strVar);
-		String strColor = GetHTMLColorString(longColor);
-		return strColor;
+		long longColor = Long.parseLong(strVar);
+		return GetHTMLColorString(longColor);
 	} 	  	
 	public boolean SetTextColor(String strValue)
 	{
@@ -427,9 +420,8 @@ public class Cell extends Dispatch {
 	public String GetBkColor()
 	{
 		String strVar = Dispatch.get(this,"BkColor").toString();
-		long longColor = Long.valueOf( strVar);
-		String strColor = GetHTMLColorString(longColor);
-		return strColor;
+		long longColor = Long.parseLong(strVar);
+		return GetHTMLColorString(longColor);
 	} 	  	
 	public boolean SetBkColor(String strValue)
 	{

@@ -67,11 +67,9 @@ public class ETSet extends Dispatch {
 	public boolean RemoveAllBindFields() {
 		// The field count is re-read on every pass. An empty string is passed to unbind each
 		// field. The per-field results are ignored, so this always returns true.
-		ETSet ppETSet = this;
-
-		for (int ii = 0; ii < ppETSet.GetFieldCount(); ii++) {
-			String strFldName = ppETSet.GetFieldName(ii);
-			ppETSet.SetBindField(strFldName, "");
+		for (int ii = 0; ii < GetFieldCount(); ii++) {
+			String strFldName = GetFieldName(ii);
+			SetBindField(strFldName, "");
 		}
 
 		return true;
@@ -116,7 +114,6 @@ public class ETSet extends Dispatch {
 			// and 5 result rows, 3 records are appended. An empty result set writes nothing and
 			// still returns true.
 			MoveFirst(); // 移动到数据的第一行
-			int iiRow = 1; // 要填充数据的行
 			while (RsList.next()) {
 				if (IsEof()) {
 					AppendRecord(); // 如果不存在当前行，就要追加
@@ -161,7 +158,6 @@ public class ETSet extends Dispatch {
 					}
 				}
 
-				iiRow++; // 将插入的行后移
 				// The cursor must move after the record is filled, so the next result row targets
 				// the following record or triggers an append.
 				MoveNext();
@@ -186,10 +182,6 @@ public class ETSet extends Dispatch {
 	 * @return 执行是否成功
 	 */
 	public boolean DataBind(Connection dbConn, String strSql) {
-		ETSet ppETSet = this;
-		ResultSet RsList;
-		boolean bBind;
-
 		if (dbConn == null) {
 			return false;
 		}
@@ -198,13 +190,12 @@ public class ETSet extends Dispatch {
 			return false;
 		}
 
-		bBind = false;
 		try (Statement stmt = dbConn.createStatement()) {
-			RsList = stmt.executeQuery(strSql);
+			ResultSet RsList = stmt.executeQuery(strSql);
 			// DataBind(ResultSet) catches its own errors and reports them through its return
 			// value. The catch below only sees failures from creating, running or closing the
 			// query.
-			bBind = ppETSet.DataBind(RsList);
+			boolean bBind = DataBind(RsList);
 
 			RsList.close();
 

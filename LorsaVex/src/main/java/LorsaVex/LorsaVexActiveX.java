@@ -90,15 +90,12 @@ public class LorsaVexActiveX
 			return;
 		}
 
-		if (resp!=null)
+		try
 		{
-			try
-			{
-				pwout = resp.getWriter();
-			} catch (Exception e)
-			{
-				m_strLastError = e.getMessage();
-			}
+			pwout = resp.getWriter();
+		} catch (Exception e)
+		{
+			m_strLastError = e.getMessage();
 		}
 		
 	}
@@ -589,9 +586,9 @@ public class LorsaVexActiveX
 		{
 			strHTML += "<param name='DataSource' value='"+DataSource+"'>\r\n";
 		}
-		strHTML += "<param name='ScrollV' value='"+new Boolean(ScrollV).toString()+"'>\r\n";
-		strHTML += "<param name='ScrollH' value='"+new Boolean(ScrollH).toString()+"'>\r\n";
-		strHTML += "<param name='ReadOnly' value='"+new Boolean(ReadOnly).toString()+"'>\r\n"; 
+		strHTML += "<param name='ScrollV' value='"+ScrollV+"'>\r\n";
+		strHTML += "<param name='ScrollH' value='"+ScrollH+"'>\r\n";
+		strHTML += "<param name='ReadOnly' value='"+ReadOnly+"'>\r\n"; 
 		if ((CursorURL!=null)&&(CursorURL!=""))
 		{
 			strHTML += "<param name='Cursor' value='"+CursorURL+"'>\r\n";
@@ -702,9 +699,9 @@ public class LorsaVexActiveX
 				{
 					out.print("<param name='DataSource' value='"+DataSource+"'>\r\n");
 				}
-				out.print("<param name='ScrollV' value='"+new Boolean(ScrollV).toString()+"'>\r\n");
-				out.print("<param name='ScrollH' value='"+new Boolean(ScrollH).toString()+"'>\r\n");
-				out.print("<param name='ReadOnly' value='"+new Boolean(ReadOnly).toString()+"'>\r\n"); 
+				out.print("<param name='ScrollV' value='"+ScrollV+"'>\r\n");
+				out.print("<param name='ScrollH' value='"+ScrollH+"'>\r\n");
+				out.print("<param name='ReadOnly' value='"+ReadOnly+"'>\r\n"); 
 				if ((CursorURL!=null)&&(CursorURL!=""))
 				{
 					out.print("<param name='Cursor' value='"+CursorURL+"'>\r\n");
@@ -791,9 +788,9 @@ public class LorsaVexActiveX
 				{
 					out.print("<param name='DataSource' value='"+DataSource+"'>\r\n");
 				}
-				out.print("<param name='ScrollV' value='"+new Boolean(ScrollV).toString()+"'>\r\n");
-				out.print("<param name='ScrollH' value='"+new Boolean(ScrollH).toString()+"'>\r\n");
-				out.print("<param name='ReadOnly' value='"+new Boolean(ReadOnly).toString()+"'>\r\n"); 
+				out.print("<param name='ScrollV' value='"+ScrollV+"'>\r\n");
+				out.print("<param name='ScrollH' value='"+ScrollH+"'>\r\n");
+				out.print("<param name='ReadOnly' value='"+ReadOnly+"'>\r\n"); 
 				if ((CursorURL!=null)&&(CursorURL!=""))
 				{
 					out.print("<param name='Cursor' value='"+CursorURL+"'>\r\n");
@@ -1071,9 +1068,8 @@ public class LorsaVexActiveX
 						String[] list = fieldList[j].split("=");
 						if (list.length>1)
 						{
-							String strFieldName = "";
-							String strFieldValue = "";
-							strFieldName = list[1];
+							String strFieldName = list[1];
+							String strFieldValue;
 							try{
 								strFieldValue = rs.getString(strFieldName);
 							}
@@ -1117,9 +1113,8 @@ public class LorsaVexActiveX
 						String[] list = fieldList[j].split("=");
 						if (list.length>1)
 						{
-							String strFieldName = "";
-							String strFieldValue = "";
-							strFieldName = list[1];
+							String strFieldName = list[1];
+							String strFieldValue;
 							try{
 								strFieldValue = rs.getString(strFieldName);
 							}
@@ -1348,9 +1343,8 @@ public class LorsaVexActiveX
 						String[] list = fieldList[ii].split("=");
 						if (list.length>1)
 						{
-							String strFieldName = "";
-							String strFieldValue = "";
-							strFieldName = list[1];
+							String strFieldName = list[1];
+							String strFieldValue;
 							try{
 								strFieldValue = rs.getString(strFieldName);
 							}
@@ -1392,9 +1386,8 @@ public class LorsaVexActiveX
 						String[] list = fieldList[ii].split("=");
 						if (list.length>1)
 						{
-							String strFieldName = "";
-							String strFieldValue = "";
-							strFieldName = list[1];
+							String strFieldName = list[1];
+							String strFieldValue;
 							try{
 								strFieldValue = rs.getString(strFieldName);
 							}
@@ -1430,11 +1423,10 @@ public class LorsaVexActiveX
 	public String GetJavaScript()
 	{
 		String strJSHeader = "<script language='javascript'> \r\n";
-		String strJSBody = "";
 		String strJSFooter = "</script>\r\n";
 	
-		strJSBody = "var "+GetID()+"1 = document.getElementById('"+GetID()+"'); \r\n";
-		strJSBody += ""+GetID()+".ImportXML(document.getElementById('__"+GetID()+"_Xml_Data__').value); \r\n";
+		String strJSBody = "var "+GetID()+"1 = document.getElementById('"+GetID()+"'); \r\n";
+		strJSBody += GetID()+".ImportXML(document.getElementById('__"+GetID()+"_Xml_Data__').value); \r\n";
 	
 		strJSBody += GetID()+".Redraw(); \r\n";
 		
@@ -1511,8 +1503,7 @@ public class LorsaVexActiveX
 		ResultSet rs = OpenResultSet(conn,sql);
 		if (rs==null)
 			return false;
-		DataSourceEX DataSource = new DataSourceEX(rs,"AliasSet1","AliasSet",field);
-		SetDataSourceEXs(DataSource);
+		SetDataSourceEXs(new DataSourceEX(rs,"AliasSet1","AliasSet",field));
 		return true;
 	}
 	
@@ -1525,8 +1516,7 @@ public class LorsaVexActiveX
 		ResultSet rs = OpenResultSet(conn,sql);
 		if (rs==null)
 			return false;
-		DataSourceEX DataSource = new DataSourceEX(rs,"AliasSet1","AliasSet");		
-		SetDataSourceEXs(DataSource);
+		SetDataSourceEXs(new DataSourceEX(rs,"AliasSet1","AliasSet"));
 		return true;
 	}
 	
@@ -1534,8 +1524,7 @@ public class LorsaVexActiveX
 	{
 		if (rs==null || field==null)
 			return false;
-		DataSourceEX DataSource = new DataSourceEX(rs,"AliasSet1","AliasSet",field);
-		SetDataSourceEXs(DataSource);
+		SetDataSourceEXs(new DataSourceEX(rs,"AliasSet1","AliasSet",field));
 		return true;
 	}
 	
@@ -1543,8 +1532,7 @@ public class LorsaVexActiveX
 	{
 	    if (rs==null)
 			return false;
-		DataSourceEX DataSource = new DataSourceEX(rs,"AliasSet1","AliasSet");
-		SetDataSourceEXs(DataSource);
+		SetDataSourceEXs(new DataSourceEX(rs,"AliasSet1","AliasSet"));
 	    return true;
 	}
 
@@ -1554,9 +1542,8 @@ public class LorsaVexActiveX
 			return false;
 		String[] arrValue = new String[2]; 
 		arrValue[0] = AliasName;
-		arrValue[1] = Value.toString();
-		DataSourceEX DataSource = new DataSourceEX(arrValue,"AliasSet1","AliasSet");
-		SetDataSourceEXs(DataSource);
+		arrValue[1] = Value;
+		SetDataSourceEXs(new DataSourceEX(arrValue,"AliasSet1","AliasSet"));
 		return true;
 	}
 	
@@ -1580,8 +1567,7 @@ public class LorsaVexActiveX
 		ResultSet rs = OpenResultSet(conn,sql);
 		if (rs==null)
 			return false;
-		DataSourceEX DataSource = new DataSourceEX(rs,name,"ETSet",field);
-		SetDataSourceEXs(DataSource);
+		SetDataSourceEXs(new DataSourceEX(rs,name,"ETSet",field));
 		return true;
 	}
 	
@@ -1594,8 +1580,7 @@ public class LorsaVexActiveX
 		ResultSet rs = OpenResultSet(conn,sql);
 		if (rs==null)
 			return false;
-		DataSourceEX DataSource = new DataSourceEX(rs,name,"ETSet");
-		SetDataSourceEXs(DataSource);
+		SetDataSourceEXs(new DataSourceEX(rs,name,"ETSet"));
 		return true;
 	}
 	
@@ -1605,8 +1590,7 @@ public class LorsaVexActiveX
 		{
 			return false;
 		}
-		DataSourceEX DataSource = new DataSourceEX(rs,name,"ETSet",field);
-		SetDataSourceEXs(DataSource);
+		SetDataSourceEXs(new DataSourceEX(rs,name,"ETSet",field));
 		return true;
 	}
 	
@@ -1616,8 +1600,7 @@ public class LorsaVexActiveX
 		{
 			return false;
 		}
-		DataSourceEX DataSource = new DataSourceEX(rs,name,"ETSet");
-		SetDataSourceEXs(DataSource);
+		SetDataSourceEXs(new DataSourceEX(rs,name,"ETSet"));
 		return true;
 	}
 
@@ -1712,9 +1695,8 @@ public class LorsaVexActiveX
 					String[] list = fieldList[j].split("=");
 					if (list.length>1)
 					{
-						String strFieldName = "";
-						String strFieldValue = "";
-						strFieldName = list[1];
+						String strFieldName = list[1];
+						String strFieldValue;
 						try{
 							strFieldValue = rs.getString(strFieldName);
 						}
@@ -1813,9 +1795,8 @@ public class LorsaVexActiveX
 					String[] list = fieldList[ii].split("=");
 					if ((list != null) && (list.length>1))
 					{
-						String strFieldName = "";
-						String strFieldValue = "";
-						strFieldName = list[1];
+						String strFieldName = list[1];
+						String strFieldValue;
 						try{
 							strFieldValue = rs.getString(strFieldName);
 						}
@@ -1905,9 +1886,7 @@ public class LorsaVexActiveX
 		try
 		{
 			Statement stat = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
-			String strSQL = sql;
-			ResultSet rs = stat.executeQuery(strSQL);
-			return rs;
+			return stat.executeQuery(sql);
         }  
 		catch(SQLException e)
 		{
@@ -1974,14 +1953,12 @@ public class LorsaVexActiveX
 		{
 			return "";
 		}
-		String strETSetNameLower = strETSetName;
-		strETSetNameLower = strETSetNameLower.toLowerCase();
+		String strETSetNameLower = strETSetName.toLowerCase();
 		if (m_mapETSetStyle.containsKey(strETSetNameLower)==false)
     	{
     		return "";
     	}
-    	String strETSetStyle = (String)m_mapETSetStyle.get(strETSetNameLower);
-    	return strETSetStyle;
+    	return (String)m_mapETSetStyle.get(strETSetNameLower);
 	}
 	
 	public boolean SetETSetStyle(String strETSetName,String strStyle)
@@ -1994,16 +1971,8 @@ public class LorsaVexActiveX
 		{
 			m_mapETSetStyle = new Hashtable();
 		}
-		String strETSetNameLower = strETSetName;
-		strETSetNameLower = strETSetNameLower.toLowerCase();
-		if (m_mapETSetStyle.containsKey(strETSetNameLower)==false)
-    	{
-    		m_mapETSetStyle.put(strETSetNameLower,strStyle);
-    	}
-    	else
-    	{
-    		m_mapETSetStyle.put(strETSetNameLower,strStyle);
-    	}
+		String strETSetNameLower = strETSetName.toLowerCase();
+		m_mapETSetStyle.put(strETSetNameLower,strStyle);
     	return true;
 	}
 }

@@ -555,8 +555,7 @@ public class LorsaVexServer extends Dispatch {
  * @return boolean true
  */
 	public boolean ResponseHtmlTable( boolean bEditerReport ) {
-		String strHtml = "";
-		strHtml = this.GetData( "Html.table" );
+		String strHtml = this.GetData( "Html.table" );
 		this.ResponseWrite( strHtml );
 		return true;
 	}
@@ -701,7 +700,7 @@ public class LorsaVexServer extends Dispatch {
 		Variant obj = Dispatch.call( this, "GetAliasCell", new Variant( strAliasName ) );
 		if( obj == null ) return null;
 		return  new Cell( obj.toDispatch() );
-	};
+	}
 
 /**
  * 取得单元格对象
@@ -757,7 +756,7 @@ public class LorsaVexServer extends Dispatch {
 		// The dispatched result is parsed as decimal text, so a non-numeric reply throws
 		// NumberFormatException.
 		String strValue = Dispatch.call( this, "GetOleColor", new Variant( strHtmlColor ) ).toString( );
-		return (Long.valueOf( strValue )).longValue( );
+		return Long.parseLong( strValue );
 	}
 
 	public boolean IsAutoRowHeight() {
