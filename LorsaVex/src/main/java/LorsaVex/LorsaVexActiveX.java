@@ -32,7 +32,7 @@ public class LorsaVexActiveX
 	protected boolean		 ReadOnly 			= false;								   //****是否为只读模式
 	protected boolean		 BindDataSource 	= false;								   //****是否采用数据绑定方式输出
 	protected String		 CursorURL			= "";									   //****自定义鼠标相对路径名
-	protected ArrayList 	 DataSourceEXs		= null; 								   //****要输出给客户端的数据ArrayList
+	protected ArrayList<DataSourceEX> DataSourceEXs = null; 								   //****要输出给客户端的数据ArrayList
 	protected String		 m_strLastError 	= "";									   //****最后一次产生错误的错误代码
 
     protected String         m_strCodebase      = "";									   //****通过SetCodebase设置的安装地址
@@ -47,7 +47,7 @@ public class LorsaVexActiveX
 	protected String		 m_strAliasSetStyle = "";									   //****<AliasData>的style
 	protected String		 m_strLicense		= "";									   //****控件使用许可字符串
 	protected String		 m_strLicenseVFilepath = ""; 								   //****设置控件使用许可虚拟路径
-	protected Hashtable 	 m_mapETSetStyle	= null; 								   //****<RowData>的style集合
+	protected Hashtable<String,String> m_mapETSetStyle = null; 								   //****<RowData>的style集合
 	
 	
 	//////////////////////////////////////////////////////////////////////////////////
@@ -275,16 +275,16 @@ public class LorsaVexActiveX
 		}
 		if (DataSourceEXs==null)
 		{
-			DataSourceEXs = new ArrayList();
+			DataSourceEXs = new ArrayList<>();
 		}
 		DataSourceEXs.add(obj);
 	}
 	
-	private ArrayList GetDataSourceEXs()
+	private ArrayList<DataSourceEX> GetDataSourceEXs()
 	{
 		if (DataSourceEXs==null)
 		{
-			DataSourceEXs = new ArrayList();
+			DataSourceEXs = new ArrayList<>();
 		}
 		return DataSourceEXs;
 	}
@@ -847,12 +847,12 @@ public class LorsaVexActiveX
 				{
 					out.print("<EtCell>\r\n");
 				}
-				ArrayList myDataSourceEXs = GetDataSourceEXs();
+				ArrayList<DataSourceEX> myDataSourceEXs = GetDataSourceEXs();
 				if (myDataSourceEXs!=null)
 				{
 					for(int i=0;i<myDataSourceEXs.size();i++)
 					{
-						DataSourceEX myDataSourceEX = (DataSourceEX)myDataSourceEXs.get(i);
+						DataSourceEX myDataSourceEX = myDataSourceEXs.get(i);
 						if (myDataSourceEX.GetFlag()=="1")
 						{
 							ResponseAliasSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetValueList());
@@ -900,12 +900,12 @@ public class LorsaVexActiveX
 				{
 					out.print("<EtCell>\r\n");
 				}
-				ArrayList myDataSourceEXs = GetDataSourceEXs();
+				ArrayList<DataSourceEX> myDataSourceEXs = GetDataSourceEXs();
 				if (myDataSourceEXs!=null)
 				{
 					for(int i=0;i<myDataSourceEXs.size();i++)
 					{
-						DataSourceEX myDataSourceEX = (DataSourceEX)myDataSourceEXs.get(i);
+						DataSourceEX myDataSourceEX = myDataSourceEXs.get(i);
 						if (myDataSourceEX.GetFlag().compareToIgnoreCase("1")==0)
 						{
 							ResponseAliasSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetValueList());
@@ -1435,7 +1435,7 @@ public class LorsaVexActiveX
 	
 	public String GetXML()
 	{
-		ArrayList myDataSourceEXs = GetDataSourceEXs();
+		ArrayList<DataSourceEX> myDataSourceEXs = GetDataSourceEXs();
 		String strXMLHeader = "<?xml version='1.0' encoding='gb2312'?>\r\n";
 		String strLorsaVexStyle = GetLorsaVexStyle();
 		if ((strLorsaVexStyle!=null)&&(strLorsaVexStyle!=""))
@@ -1454,7 +1454,7 @@ public class LorsaVexActiveX
 		}
 		for(int i=0;i<myDataSourceEXs.size();i++)
 		{
-			DataSourceEX myDataSourceEX = (DataSourceEX)myDataSourceEXs.get(i);
+			DataSourceEX myDataSourceEX = myDataSourceEXs.get(i);
 			if (myDataSourceEX.GetFlag()=="1")
 			{
 				strXMLBody += GetAliasSetDataXML(myDataSourceEX.GetName(), myDataSourceEX.GetValueList());
@@ -1958,7 +1958,7 @@ public class LorsaVexActiveX
     	{
     		return "";
     	}
-    	return (String)m_mapETSetStyle.get(strETSetNameLower);
+    	return m_mapETSetStyle.get(strETSetNameLower);
 	}
 	
 	public boolean SetETSetStyle(String strETSetName,String strStyle)
@@ -1969,7 +1969,7 @@ public class LorsaVexActiveX
 		}
 		if (m_mapETSetStyle==null)
 		{
-			m_mapETSetStyle = new Hashtable();
+			m_mapETSetStyle = new Hashtable<>();
 		}
 		String strETSetNameLower = strETSetName.toLowerCase();
 		m_mapETSetStyle.put(strETSetNameLower,strStyle);
